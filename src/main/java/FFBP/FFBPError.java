@@ -1,0 +1,6 @@
+package FFBP;
+
+/**
+ * Unchecked, so it may be thrown without being declared.
+ */
+public class FFBPError extends RuntimeException {}
