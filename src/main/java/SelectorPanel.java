@@ -61,7 +61,7 @@ public class SelectorPanel extends JPanel
 
   public SelectorPanel(int x,int y)
   {
-    setBounds(new Rectangle(x,y,560,45));
+    setBounds(new Rectangle(x,y,570,45));
     setLayout(null);
 
     add(getNoiseLabel(),null);
@@ -124,7 +124,7 @@ public class SelectorPanel extends JPanel
   {
     JLabel l = new JLabel();
     l.setHorizontalAlignment(JLabel.CENTER);
-    l.setBounds(new Rectangle(532,15,30,25));
+    l.setBounds(new Rectangle(532,15,36,25));
     return l;
   }
 
