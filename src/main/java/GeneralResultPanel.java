@@ -71,6 +71,7 @@ public GeneralResultPanel(int x, int y, OCRFrame o_ocrf) {
       {
         JDialog dia=new JDialog();
         dia.setTitle("NN Data");
+        dia.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dia.setSize(600,250);
         dia.setLocationRelativeTo(null);
         // The network's text uses newlines, which a JLabel in HTML mode ignores, so they are
@@ -111,7 +112,7 @@ super.paint(g);
 
     for (int i = 0; i < 8; i++) {
         // For each character, result counts how many of 100 noisy samples leave exactly one output
-        // above half of output i. This value becomes the bar height in pixels.
+        // above half of output i. Twice this value becomes the bar height in pixels.
         int result = 0;
         for (int j = 0; j < 100; j++) {
             // j % 2 alternates the two stored versions of the character. The noise is fixed at
@@ -128,11 +129,11 @@ super.paint(g);
                 if (y[k] > y[i] / 2) highcount++;
             if (highcount == 1) result++;
         }
-        // result 100 puts the bar top at 10, the upper grid line, and result 0 puts it at 110. The
-        // bar is always 100 pixels tall.
-        int top = 110 - result;
+        // The bar stands on the bottom line at 210, two pixels per sample: result 100 reaches the
+        // top line at 10 and result 0 draws no bar.
+        int top = 210 - 2*result;
         g.setColor(graphColor);
-        g.fillRect(10 + i*21, top, 15, 100);
+        g.fillRect(10 + i*21, top, 15, 210-top);
     }
 
 }

@@ -149,12 +149,12 @@ super.paint(g);
         data[dataValid] = data[i];
         dataValid++;
       }
- /* Die Beschriftung wird jeweils um 30000 erhoeht */
- /* Bsp. Slot1: 10000 zuzueglich 30000 = 40000 */
+ /* Die Beschriftung wird jeweils um 20000 erhoeht, 200 Punkte zu je 100 Iterationen */
+ /* Bsp. Slot1: 10000 zuzueglich 20000 = 30000 */
         for (int i = 0; i <= 3; i++){
             // The labels are parsed back from their own text, so they must always hold plain
             // integers.
-            label[i].setText(Integer.toString(Integer.parseInt(label[i].getText()) + 30000));
+            label[i].setText(Integer.toString(Integer.parseInt(label[i].getText()) + 20000));
         }
     }
 /**

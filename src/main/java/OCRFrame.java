@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -255,7 +256,22 @@ public class OCRFrame extends JFrame
 					catch (InterruptedException interrupted)
 					{
 					}
-					restart.doClick();
+					try
+					{
+						// The batch runs on the event thread, so it never overlaps a repaint or a
+						// coding toggle that uses the same network and arrays.
+						SwingUtilities.invokeAndWait(new Runnable()
+						{
+							public void run()
+							{
+								restart.doClick();
+							}
+						});
+					}
+					catch (Exception failed)
+					{
+						throw new RuntimeException(failed);
+					}
 				}
 				block.setEnabled(true);
 			}

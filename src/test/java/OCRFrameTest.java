@@ -79,7 +79,10 @@ public class OCRFrameTest
 	{
 		train();
 		assertEveryLetterRecognised(256);
+		// The general result's bars stand on its bottom line at y = 210.
+		assertEquals(new Color(0, 40, 150).getRGB(), generalResultPixel(205));
 		onEdt(button(frame.getContentPane(), "New Net")::doClick);
+		assertEquals(Color.white.getRGB(), generalResultPixel(155));
 		onEdt(button(frame.getContentPane(), "A")::doClick);
 		for (double y : outputOfEncodePanel(256))
 			assertEquals(0.5, y, 0.15);
@@ -94,6 +97,29 @@ public class OCRFrameTest
 		catch (FFBPError expected)
 		{
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void trainingWaitsWhileTheEventThreadIsBusy() throws Exception
+	{
+		AbstractButton b = button(frame.getContentPane(), "10000 Training Cycles");
+		onEdt(b::doClick);
+		String[] nn = new String[2];
+		onEdt(() ->
+		{
+			nn[0] = frame.getNN().toString();
+			try
+			{
+				Thread.sleep(500);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			nn[1] = frame.getNN().toString();
+		});
+		assertEquals(nn[0], nn[1]);
+		while (!b.isEnabled())
+			Thread.sleep(50);
 	}
 
 	@Test(timeout = 60000)
@@ -162,7 +188,7 @@ public class OCRFrameTest
 		GraphPanel gp = find(frame.getContentPane(), GraphPanel.class).get(0);
 		for (int i = 0; i < 341; i++)
 			gp.enterData(0.1);
-		assertEquals(Arrays.asList("30000", "40000", "50000", "60000"), labels(gp));
+		assertEquals(Arrays.asList("20000", "30000", "40000", "50000"), labels(gp));
 		onEdt(button(frame.getContentPane(), "New Net")::doClick);
 		assertEquals(Arrays.asList("0", "10000", "20000", "30000"), labels(gp));
 	}
@@ -195,6 +221,17 @@ public class OCRFrameTest
 					if (k != id)
 						assertTrue("ABCDEFGH".charAt(id) + " against " + k, y[id] > y[k]);
 			}
+	}
+
+	/**
+	 * The colour of the general result panel at the first bar's column, x = 17, and height y.
+	 */
+	private int generalResultPixel(int y) throws Exception
+	{
+		GeneralResultPanel grp = find(frame.getContentPane(), GeneralResultPanel.class).get(0);
+		BufferedImage image = new BufferedImage(181, 240, BufferedImage.TYPE_INT_RGB);
+		onEdt(() -> grp.paint(image.getGraphics()));
+		return image.getRGB(17, y);
 	}
 
 	private double[] outputOfEncodePanel(int inputs) throws Exception
