@@ -1,5 +1,6 @@
 import FFBP.FFBP_2;
 
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -11,7 +12,6 @@ import java.util.Random;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -77,7 +77,7 @@ public class OCRFrame extends JFrame
 		this.setResizable(false);
 		this.setSize(new Dimension(985, 530));
 		this.setTitle("OCR");
-		JPanel contentPane = (JPanel) this.getContentPane();
+		Container contentPane = this.getContentPane();
 		contentPane.setLayout(null);
 		contentPane.add(newNetButton = getNewNetButton(), null);
 		contentPane.add(trainingCyclesButton = getTrainingCyclesButton(), null);
@@ -107,7 +107,7 @@ public class OCRFrame extends JFrame
 		b.setFocusPainted(false);
 		b.setText("New Net");
 		b.setBounds(new Rectangle(10, 10, 200, 35));
-		b.addActionListener(new java.awt.event.ActionListener()
+		b.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -124,7 +124,7 @@ public class OCRFrame extends JFrame
 		b.setFocusPainted(false);
 		b.setText("10000 Training Cycles");
 		b.setBounds(new Rectangle(10, 55, 200, 35));
-		b.addActionListener(new java.awt.event.ActionListener()
+		b.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -141,7 +141,7 @@ public class OCRFrame extends JFrame
 		b.setFocusPainted(false);
 		b.setText("Coarse Coding");
 		b.setBounds(new Rectangle(616, 100, 150, 35));
-		b.addActionListener(new java.awt.event.ActionListener()
+		b.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -229,7 +229,7 @@ public class OCRFrame extends JFrame
 		final JButton b1 = new JButton();
 		final JButton b2 = trainingCyclesButton;
 		b1.setVisible(false);
-		b1.addActionListener(new java.awt.event.ActionListener()
+		b1.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
