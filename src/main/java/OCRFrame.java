@@ -226,10 +226,9 @@ public class OCRFrame extends JFrame
 	{
 		// A hidden button is clicked 20 times, each click running one 500-step batch, giving 20 *
 		// 500 = 10000 cycles as the button text says.
-		final JButton b1 = new JButton();
-		final JButton b2 = trainingCyclesButton;
-		b1.setVisible(false);
-		b1.addActionListener(new ActionListener()
+		final JButton restart = new JButton();
+		restart.setVisible(false);
+		restart.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -240,11 +239,9 @@ public class OCRFrame extends JFrame
 		{
 			public void run()
 			{
-				JButton restart = b1;
-				JButton block = b2;
 				// The training button stays disabled until all 20 batches finish, so two runs
 				// cannot overlap.
-				block.setEnabled(false);
+				trainingCyclesButton.setEnabled(false);
 				for (int i = 0; i < 20; i++)
 				{
 					try
@@ -273,7 +270,7 @@ public class OCRFrame extends JFrame
 						throw new RuntimeException(failed);
 					}
 				}
-				block.setEnabled(true);
+				trainingCyclesButton.setEnabled(true);
 			}
 		});
 		t.start();
