@@ -104,7 +104,7 @@ else
   /**
    * Bekommt den internal state des Übertragungsvektors vorliegen und gibt diesen UNVERÄNDERT
    * an das Objekt vom Typ Coder weiter.
-   * @param newValue[] Bekommt das von außen stammende double Array von der Größe 16x16 übergeben
+   * @param newValue Bekommt das von außen stammende double Array von der Größe 16x16 übergeben
    */
   public void enterState(double newValue[][]) {
     // irp must be registered before the first call, or the repaint request below fails.
@@ -128,8 +128,8 @@ else
 
 /**
  * Diese Prozedur speist die Eingabe des Vektors fuer die Übertragung an das NN. Erzeugt wird es
- * durch die setInputVektor Methode der Klasse Coder.
- * @param input[] Bekommt das internal state array uebergeben
+ * durch die setInputVector Methode der Klasse Coder.
+ * @param input Bekommt das internal state array uebergeben
  * @see Coder
  */
   public void setInputVector(double[] input) {
